@@ -8,10 +8,7 @@ import app.download.DownloadRequest;
 import app.download.http.HttpConnection;
 import app.download.http.HttpConnectionImpl;
 
-import e.e_2;
-import e.j0.e.g_2;
-import e.t;
-import e.z;
+import okhttp3.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,16 +55,10 @@ public class DownloadPart extends DownloadWorker {
         // 取消正在执行的请求
         final HttpConnectionImpl impl = (HttpConnectionImpl) connection;
         if (!impl.isCanceled()) {
-            final e_2 call = impl.call;
+            final Call call = impl.call;
             if (call != null) {
-                final e.j0.f.h retryHandler = ((z) call).d;
-                // Marks the in-flight call as canceled and releases its stream allocation so a
-                // blocked read returns.
-                retryHandler.e_4 = true;
-                final g_2 allocation = retryHandler.c;
-                if (allocation != null) {
-                    allocation.a();
-                }
+                // Cancelling the in-flight call makes a blocked read return.
+                call.cancel();
             }
         }
     }
@@ -90,15 +81,12 @@ public class DownloadPart extends DownloadWorker {
         final HttpConnectionImpl conn = (HttpConnectionImpl) this.connection;
         final String range = "bytes=" + startLocation + "-" + endLocation;
         // 添加 Range 请求头
-        final t.a_2 headers = conn.requestBuilder.c;
-        headers.c("Range", range);
-        headers.a.add("Range");
-        headers.a.add(range.trim());
+        conn.requestBuilder.header("Range", range);
         try {
             conn.execute();
             // Anything but 206 means the server ignored Range, so writing the body would corrupt
             // this part; the whole task is stopped.
-            if (conn.response.e != HttpURLConnection.HTTP_PARTIAL) {
+            if (conn.response.code() != HttpURLConnection.HTTP_PARTIAL) {
                 info.setErrorCode(2001);
                 task.cancel();
                 return;

@@ -9,9 +9,7 @@ import app.download.http.HttpConnection;
 import app.download.http.HttpConnectionImpl;
 import app.util.HttpHeaders;
 
-import e.e_2;
-import e.j0.e.g_2;
-import e.z;
+import okhttp3.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,14 +31,10 @@ public class SingleFileDownload extends DownloadWorker {
         // 取消正在执行的请求
         final HttpConnectionImpl impl = (HttpConnectionImpl) connection;
         if (!impl.isCanceled()) {
-            final e_2 call = impl.call;
+            final Call call = impl.call;
             if (call != null) {
-                final e.j0.f.h retryHandler = ((z) call).d;
-                retryHandler.e_4 = true;
-                final g_2 allocation = retryHandler.c;
-                if (allocation != null) {
-                    allocation.a();
-                }
+                // Cancelling the in-flight call makes a blocked read return.
+                call.cancel();
             }
         }
     }
@@ -62,7 +56,7 @@ public class SingleFileDownload extends DownloadWorker {
                 }
                 // A non-successful response leaves the new empty file in place and returns without
                 // an error code.
-                if (!conn.response.g()) {
+                if (!conn.response.isSuccessful()) {
                     return;
                 }
                 conn.openOutput(downloadFile);

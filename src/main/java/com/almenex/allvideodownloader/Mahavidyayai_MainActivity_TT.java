@@ -43,8 +43,8 @@ import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 import app.video.ShareIconAdapter;
-import app.video.ads.AdConfig;
-import app.video.ads.AdsHelper;
+import app.video.downloader.ads.AdConfig;
+import app.video.downloader.ads.AdsHelper;
 import app.video.model.ConfigResponse;
 import app.video.model.MediaItem;
 
@@ -62,13 +62,12 @@ import d.g.a.c_2;
 import d.g.a.g_2;
 import d.h.h1;
 
-import e.a0;
-import e.d0;
-import e.e_2;
-import e.f_2;
-import e.r;
-import e.x;
-import e.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -203,6 +202,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             webView.goBack();
         } else if (webView.getVisibility() == View.GONE) {
             g_2.a();
+            finish();
         } else {
             webView.loadUrl("about:blank");
             clearHistoryPending = true;
@@ -434,7 +434,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
         String uuid = preferences.getString("uuid", "Error"+ UUID.randomUUID().toString());
         String bundle = preferences.getString("BUNDLE", "");
 
-        String urlClientConfig = preferences.getString("url_client_config", "");
+        String urlClientConfig = preferences.getString("url_client_config", getString(R.string.url_client_config));
 
         final Locale locale;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -481,40 +481,40 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             build = "0";
         }
 
-        r.a_2 builderm = new r.a_2();
-        builderm.a("appid", appid);
-        builderm.a("ipaddress", ipaddress);
-        builderm.a("ipinfo", ipinfo);
-        builderm.a("countTotalShow", countTotalShowVal);
-        builderm.a("totalTime", totalTimeVal);
-        builderm.a("os", deviceAPILevelVal);
-        builderm.a("device", devices);
-        builderm.a("id", iddd);
-        builderm.a("id_game", idgame);
-        builderm.a("bundle", bundlePram);
-        builderm.a("lg", lang);
-        builderm.a("lc", localc);
-        builderm.a("isCreateShortcut", isCreateShortcut);
-        builderm.a("build", build);
+        FormBody.Builder builderm = new FormBody.Builder();
+        builderm.add("appid", appid);
+        builderm.add("ipaddress", ipaddress);
+        builderm.add("ipinfo", ipinfo);
+        builderm.add("countTotalShow", countTotalShowVal);
+        builderm.add("totalTime", totalTimeVal);
+        builderm.add("os", deviceAPILevelVal);
+        builderm.add("device", devices);
+        builderm.add("id", iddd);
+        builderm.add("id_game", idgame);
+        builderm.add("bundle", bundlePram);
+        builderm.add("lg", lang);
+        builderm.add("lc", localc);
+        builderm.add("isCreateShortcut", isCreateShortcut);
+        builderm.add("build", build);
 
-        x client = new x();
-        a0.a_2 requestBuilder = new a0.a_2();
-        requestBuilder.a(urlClientConfig);
-        requestBuilder.a("POST", new r(builderm.a, builderm.b));
-        e_2 call = client.a(requestBuilder.a());
-        f_2 callback = new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlClientConfig);
+        requestBuilder.method("POST", builderm.build());
+        Call call = client.newCall(requestBuilder.build());
+        Callback callback = new Callback() {
             //WHEN AN ERROR OCCUR
             @Override
-            public void a (e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 onConfigLoadFailed();
             }
 
             @Override
-            public void a (e_2 call, d0 response) {
-                if(response.g()){
+            public void onResponse(Call call, Response response) throws IOException {
+                if(response.isSuccessful()){
                     Gson gson = new GsonBuilder().create();
 
-                    String json = response.i.j();
+                    String json = response.body().string();
 
                     config = gson.fromJson(json, ConfigResponse.class);
 
@@ -575,7 +575,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             }
         };
 
-        ((z)call).a(callback);
+        call.enqueue(callback);
     }
 
     public final void showNotYoutubeDialog() {
@@ -642,7 +642,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                 // failed Facebook view.
                 fallbackBannerContainer = (RelativeLayout) findViewById(R.id.adssss);
                 adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-                adMobBanner.setAdUnitId(AdConfig.adMobBannerId);
+                adMobBanner.setAdUnitId(AdConfig.admobBannerId);
                 adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 fallbackBannerContainer.addView(adMobBanner);
                 AdRequest adRequest = new AdRequest.Builder()

@@ -11,9 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -48,28 +46,26 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
     @Override
     public void onBackPressed() {
         // Exit prompt: "Yes" finishes this activity and "No" only cancels the dialog.
-        k.a_2 adb = new k.a_2(this);
-        adb.a.r = false;
-        adb.a.h = "Do you want to Exit?";
-        adb.a.i = "Yes";
-        adb.a.k = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
+        adb.setCancelable(false);
+        adb.setMessage("Do you want to Exit?");
+        adb.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
-        };
+        });
 
-        adb.a.l = "No";
-        adb.a.n = new DialogInterface.OnClickListener() {
+        adb.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        };
+        });
 
-        adb.a().show();
+        adb.create().show();
 
     }
 

@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -49,19 +49,19 @@ import com.almenex.allvideodownloader.Mahavidyayai_Utils_TT.Mahavidyayai_Loggy_T
 import com.almenex.allvideodownloader.R;
 
 import common.core.DownloaderRegistry;
-import common.module.video.ads.AdConfig;
-import common.module.video.ads.AdsHelper;
-import common.module.video.download.engine.ServiceLocator;
+import app.ServiceLocator;
+import app.config.ConfigKey;
+import app.config.ConfigProvider;
+import app.config.InterceptorConfig;
+import app.dispatch.DownloadDispatcher;
+import app.download.DownloadRequest;
+import app.download.http.HttpConnectionImpl;
+import app.listener.DownloadService;
+import app.listener.ProgressListener;
+import app.video.downloader.ads.AdConfig;
+import app.video.downloader.ads.AdsHelper;
 import common.module.video.download.engine.callback.DownloadCallback;
-import common.module.video.download.engine.callback.DownloadService;
-import common.module.video.download.engine.callback.ProgressListener;
-import common.module.video.download.engine.config.ConfigKey;
-import common.module.video.download.engine.config.ConfigProvider;
-import common.module.video.download.engine.config.InterceptorConfig;
-import common.module.video.download.engine.dispatch.DownloadDispatcher;
-import common.module.video.download.engine.request.DownloadRequest;
 import common.module.video.download.engine.request.ServiceInterface;
-import common.module.video.download.engine.request.connection.HttpConnectionImpl;
 import common.module.video.download.engine.service.ServiceKey;
 import common.module.video.download.web.DownloadState;
 import common.module.video.download.web.UrlFilter;
@@ -75,7 +75,7 @@ import java.util.Map;
  * This screen shows a searched page in a WebView, records the last media URL the page loads, and
  * downloads it on request.
  */
-public class Upendra_VideoResultActivity_Vd extends l {
+public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
     public Dialog downloadDialog;
     public android.content.Context activityContext;
     public String search_url;
@@ -160,8 +160,8 @@ public class Upendra_VideoResultActivity_Vd extends l {
         InterceptorConfig interceptorConfig = new InterceptorConfig(null);
         interceptorConfig.maxConnections = 2;
         interceptorConfig.bufferSize = 4096L;
-        interceptorConfig.connectionFactory = new HttpConnectionImpl.HttpConnectionFactory(DownloaderRegistry.connectionSettings);
-        ((ConfigProvider) ServiceLocator.get(ConfigKey.class)).config = interceptorConfig;
+        interceptorConfig.connectionFactory = new HttpConnectionImpl.Options(DownloaderRegistry.connectionSettings);
+        ((ConfigProvider) ServiceLocator.get(ConfigKey.class)).interceptorConfig = interceptorConfig;
 
         pageProgressBar.setMax(100);
         pageProgressBar.setProgress(1);
