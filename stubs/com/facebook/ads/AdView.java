@@ -10,6 +10,7 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
+        AdSettings.size(this, size.height);
     }
 
     public void setAdListener(AdListener listener) {

@@ -11,6 +11,8 @@ public class NativeAdView {
 
     /** A plain view in place of the rendered ad. */
     public static View render(Context context, NativeAd nativeAd, Type type) {
-        return new View(context);
+        final View view = new View(context);
+        AdSettings.size(view, 300);
+        return view;
     }
 }

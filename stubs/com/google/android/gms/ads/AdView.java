@@ -22,6 +22,7 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        com.facebook.ads.AdSettings.size(this, adSize.height);
     }
 
     public void setAdListener(AdListener listener) {
