@@ -947,6 +947,11 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                         oldcsr.close();
                     }
 
+                    // An address typed into the search opens in the WebView.
+                    if (isValidUrl(s)) {
+                        showWebPage(s);
+                    }
+
                     // Returning false lets SearchView perform its default submit action as well.
                     return false;
                 }

@@ -147,6 +147,9 @@ public class SiteGridTest {
         shadowOf(activity).clickMenuItem(R.id.action_home);
         assertEquals(View.VISIBLE, activity.gridView.getVisibility());
         assertEquals("about:blank", shadowOf(activity.webView).getLastLoadedUrl());
+        activity.searchView.setQuery("https://typed.example/", true);
+        assertEquals("https://typed.example/", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_folder);
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(activity).getNextStartedActivity().getAction());
     }
