@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
     private final byte[] body = new byte[300_000];
-    private final List<String> ranges = new ArrayList<>();
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
     private MockWebServer server;
     private Upendra_VideoResultActivity_Vd activity;
 
@@ -104,8 +105,8 @@ public class EngineTest {
         serve(true);
         File file = download(server.url("/clip.mp4").toString());
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
-        assertEquals(Arrays.asList("bytes=0-", "bytes=0-99999", "bytes=100000-199999", "bytes=200000-299999"),
-                Arrays.asList(ranges.get(0), sorted(ranges.subList(1, 4)).get(0), sorted(ranges.subList(1, 4)).get(1), sorted(ranges.subList(1, 4)).get(2)));
+        assertEquals("bytes=0-", ranges.get(0));
+        assertEquals(Arrays.asList("bytes=0-99999", "bytes=100000-199999", "bytes=200000-299999"), sorted(ranges.subList(1, 4)));
         assertTrue(activity.progressText.getText().toString().matches("\\d+%"));
         assertFalse(new File(file.getParentFile(), ".clip.mp4.parts").exists());
         assertPlayerOpened(file);
