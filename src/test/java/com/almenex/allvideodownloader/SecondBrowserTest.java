@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almenex.allvideodownloader.Aparnayai_SafeVidDwn_JJ.Upendra_activity_Vd.Upendra_DownloadVideoActivity_Vd;
@@ -72,6 +73,12 @@ public class SecondBrowserTest {
         Upendra_VideoResultActivity_Vd activity = browser("https://site.example/");
         activity.downloadFab.performClick();
         assertEquals("Please first play video", ShadowToast.getTextOfLatestToast());
+        play(activity, "https://cdn.example/a/song.mp3");
+        activity.downloadFab.performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        play(activity, "https://cdn.example/v/clip.3gp");
+        activity.downloadFab.performClick();
+        assertEquals("clip.3gp", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_file)).getText().toString());
         play(activity, "https://cdn.example/xxx/clip.mp4");
         activity.downloadFab.performClick();
         Dialog illegal = ShadowDialog.getLatestDialog();
@@ -128,6 +135,7 @@ public class SecondBrowserTest {
         activity.findViewById(R.id.ivback).performClick();
         assertNull(activity.webView);
         assertTrue(DownloadState.needsReload);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -135,8 +143,10 @@ public class SecondBrowserTest {
         File folder = new File(Environment.getExternalStorageDirectory() + "/2131755039");
         folder.mkdirs();
         new File(folder, "a.mp4").createNewFile();
+        new File(folder, ".c.mp4.parts").mkdirs();
         Upendra_VideoResultActivity_Vd browser = browser("https://site.example/");
         browser.findViewById(R.id.ivDownlad).performClick();
+        assertTrue(browser.isFinishing());
         Intent list = shadowOf(browser).getNextStartedActivity();
         ActivityController<Upendra_DownloadVideoActivity_Vd> controller = Robolectric.buildActivity(Upendra_DownloadVideoActivity_Vd.class, list).setup();
         ListView videos = controller.get().listView;

@@ -54,7 +54,12 @@ public class Upendra_DownloadVideoActivity_Vd extends Activity {
         File[] files = new File(Environment.getExternalStorageDirectory() + "/2131755039").listFiles();
         if (files != null) {
             Arrays.sort(files);
-            videos.addAll(Arrays.asList(files));
+            for (File file : files) {
+                // The engine's part folders (.<name>.parts) are not videos.
+                if (file.isFile()) {
+                    videos.add(file);
+                }
+            }
         }
         List<String> names = new ArrayList<>();
         for (File file : videos) {

@@ -239,12 +239,12 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
                     webView.removeAllViews();
                     webView.destroy();
                     // The WebView is destroyed and nulled before the next screen opens, so this
-                    // activity must not touch webView again. needsReload tells other screens to
-                    // refresh.
+                    // screen ends with it. needsReload tells other screens to refresh.
                     webView = null;
                     DownloadState.currentSite = "";
                     DownloadState.needsReload = true;
                     startActivity(new Intent(Upendra_VideoResultActivity_Vd.this, Upendra_DownloadVideoActivity_Vd.class));
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -468,11 +468,13 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         if (mData.length <= 0) {
             return false;
         }
-        // Only the first entry of UrlPatterns.videoExtensions is checked, and contains() also
-        // accepts an extension that merely includes it. With videoUrl ending "clip.mp4" and a
-        // first entry of ".mp4", ext is ".mp4" and the method returns true.
-        if (ext.contains(mData[0])) {
-            return true;
+        // Each entry of UrlPatterns.videoExtensions is checked, and contains() also accepts an
+        // extension that merely includes it. With videoUrl ending "clip.3gp", ext is ".3gp" and
+        // the method returns true.
+        for (String videoExtension : mData) {
+            if (ext.contains(videoExtension)) {
+                d1 = true;
+            }
         }
         return d1;
     }
@@ -715,8 +717,8 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back first walks the WebView's history. Only at its start are cookies cleared and the
-        // WebView torn down, and the activity itself stays open.
+        // Back first walks the WebView's history. Only at its start are cookies cleared, the
+        // WebView torn down and the screen ended.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -733,6 +735,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
             webView = null;
             DownloadState.currentSite = "";
             DownloadState.needsReload = true;
+            finish();
         }
     }
 }
