@@ -87,6 +87,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
 
     public GridView gridView;
     public WebView webView;
+    public WebViewClient webViewClient;
     public ProgressBar progressBar;
     public com.google.android.gms.ads.AdView adMobBanner;
     public SearchView searchView = null;
@@ -229,7 +230,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
 
         WebView view = webView;
         view.getSettings().setJavaScriptEnabled(true);
-        view.setWebViewClient(new WebViewClient() {
+        view.setWebViewClient(webViewClient = new WebViewClient() {
 
             @Override
             public void onLoadResource(WebView view, String url) {
@@ -947,8 +948,9 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                         oldcsr.close();
                     }
 
-                    // An address typed into the search opens in the WebView.
-                    if (isValidUrl(s)) {
+                    // An address typed into the search opens in the WebView, unless the page
+                    // client refuses it as it refuses a link (YouTube in mode 0).
+                    if (isValidUrl(s) && !webViewClient.shouldOverrideUrlLoading(webView, s)) {
                         showWebPage(s);
                     }
 

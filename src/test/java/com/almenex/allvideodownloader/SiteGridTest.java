@@ -147,6 +147,13 @@ public class SiteGridTest {
         shadowOf(activity).clickMenuItem(R.id.action_home);
         assertEquals(View.VISIBLE, activity.gridView.getVisibility());
         assertEquals("about:blank", shadowOf(activity.webView).getLastLoadedUrl());
+        activity.searchView.setQuery("https://m.youtube.com/watch?v=abc", true);
+        assertEquals(text(R.string.message_not_youtube), latestMessage());
+        assertEquals(View.VISIBLE, activity.gridView.getVisibility());
+        assertEquals("about:blank", shadowOf(activity.webView).getLastLoadedUrl());
+        activity.config.youtubeMode = 2;
+        activity.searchView.setQuery("https://m.youtube.com/watch?v=abc", true);
+        assertEquals("https://m.youtube.com/watch?v=abc", shadowOf(activity.webView).getLastLoadedUrl());
         activity.searchView.setQuery("https://typed.example/", true);
         assertEquals("https://typed.example/", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
