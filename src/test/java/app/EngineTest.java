@@ -3,6 +3,7 @@ package app;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.almenex.allvideodownloader.Aparnayai_SafeVidDwn_JJ.Upendra_activity_Vd.Upendra_VideoPlayActivity_Vd;
 import com.almenex.allvideodownloader.Aparnayai_SafeVidDwn_JJ.Upendra_activity_Vd.Upendra_VideoResultActivity_Vd;
@@ -81,7 +82,7 @@ public class EngineTest {
         });
     }
 
-    /** Plays url on the page, then the FAB and the save dialog's Download; returns the target file. */
+    /** Plays url on the page, then the FAB, a name typed into the save dialog and its Download; returns the target file. */
     private File download(String url) throws Exception {
         Intent intent = new Intent().putExtra("searchurl", server.url("/page").toString());
         activity = Robolectric.buildActivity(Upendra_VideoResultActivity_Vd.class, intent).setup().get();
@@ -89,9 +90,10 @@ public class EngineTest {
         shadowOf(web).getWebViewClient().onLoadResource(web, url);
         activity.downloadFab.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_file)).setText("saved.mp4");
         dialog.findViewById(R.id.btnDownload).performClick();
         Wait.until(() -> !dialog.isShowing());
-        return new File(common.core.DownloaderRegistry.downloadDir, "clip.mp4");
+        return new File(common.core.DownloaderRegistry.downloadDir, "saved.mp4");
     }
 
     private void assertPlayerOpened(File file) {
@@ -108,7 +110,7 @@ public class EngineTest {
         assertEquals("bytes=0-", ranges.get(0));
         assertEquals(Arrays.asList("bytes=0-99999", "bytes=100000-199999", "bytes=200000-299999"), sorted(ranges.subList(1, 4)));
         assertTrue(activity.progressText.getText().toString().matches("\\d+%"));
-        assertFalse(new File(file.getParentFile(), ".clip.mp4.parts").exists());
+        assertFalse(new File(file.getParentFile(), ".saved.mp4.parts").exists());
         assertPlayerOpened(file);
     }
 
@@ -130,7 +132,8 @@ public class EngineTest {
     @Test
     public void partFilesOfAnInterruptedRunAreResumed() throws Exception {
         serve(true);
-        File dir = new File(android.os.Environment.getExternalStorageDirectory() + "/2131755039/.clip.mp4.parts");
+        // The folder is named after the app.
+        File dir = new File(android.os.Environment.getExternalStorageDirectory() + "/Video Downloader/.saved.mp4.parts");
         dir.mkdirs();
         for (int i = 0; i < 3; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "DOWNLOAD_PART-" + i))) {
@@ -149,5 +152,20 @@ public class EngineTest {
         download("http://127.0.0.1:" + port + "/clip.mp4");
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void errorStatusFailsAfterTheRetriesAndLeavesNoFile() throws Exception {
+        // The ranged probe gets the whole body (one-file path); the download itself gets 404.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getHeader("Range") != null ? new MockResponse().setBody(new Buffer().write(body)) : new MockResponse().setResponseCode(404);
+            }
+        });
+        File file = download(server.url("/clip.mp4").toString());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, server.getRequestCount());
+        assertFalse(file.exists());
     }
 }

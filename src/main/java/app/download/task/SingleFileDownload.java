@@ -54,9 +54,10 @@ public class SingleFileDownload extends DownloadWorker {
                 if (newContentLength > 0) {
                     this.info.totalSize = newContentLength;
                 }
-                // A non-successful response leaves the new empty file in place and returns without
-                // an error code.
+                // A non-successful response is an error, and the new empty file is removed.
                 if (!conn.response.isSuccessful()) {
+                    info.setErrorCode(2001);
+                    downloadFile.delete();
                     return;
                 }
                 conn.openOutput(downloadFile);

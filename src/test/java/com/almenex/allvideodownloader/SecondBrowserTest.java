@@ -73,12 +73,12 @@ public class SecondBrowserTest {
         Upendra_VideoResultActivity_Vd activity = browser("https://site.example/");
         activity.downloadFab.performClick();
         assertEquals("Please first play video", ShadowToast.getTextOfLatestToast());
-        play(activity, "https://cdn.example/a/song.mp3");
+        play(activity, "https://cdn.example/v/clip.mp4/poster.jpg");
         activity.downloadFab.performClick();
         assertEquals(2, ShadowToast.shownToastCount());
-        play(activity, "https://cdn.example/v/clip.3gp");
+        play(activity, "https://cdn.example/a/song.mp3");
         activity.downloadFab.performClick();
-        assertEquals("clip.3gp", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_file)).getText().toString());
+        assertEquals("song.mp3", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_file)).getText().toString());
         play(activity, "https://cdn.example/xxx/clip.mp4");
         activity.downloadFab.performClick();
         Dialog illegal = ShadowDialog.getLatestDialog();
@@ -136,17 +136,21 @@ public class SecondBrowserTest {
         assertNull(activity.webView);
         assertTrue(DownloadState.needsReload);
         assertTrue(activity.isFinishing());
+        // A second Back while the screen ends finds no page to walk.
+        activity.findViewById(R.id.ivback).performClick();
     }
 
     @Test
     public void downloadsListShowsTheFilesAndPlaysOne() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory() + "/2131755039");
+        File folder = new File(Environment.getExternalStorageDirectory() + "/Video Downloader");
         folder.mkdirs();
         new File(folder, "a.mp4").createNewFile();
         new File(folder, ".c.mp4.parts").mkdirs();
         Upendra_VideoResultActivity_Vd browser = browser("https://site.example/");
         browser.findViewById(R.id.ivDownlad).performClick();
         assertTrue(browser.isFinishing());
+        // Refresh while the screen ends finds no page to reload.
+        browser.findViewById(R.id.iv_refresh).performClick();
         Intent list = shadowOf(browser).getNextStartedActivity();
         ActivityController<Upendra_DownloadVideoActivity_Vd> controller = Robolectric.buildActivity(Upendra_DownloadVideoActivity_Vd.class, list).setup();
         ListView videos = controller.get().listView;

@@ -51,7 +51,7 @@ public class Upendra_DownloadVideoActivity_Vd extends Activity {
         DownloadState.needsReload = false;
         videos.clear();
         // The same folder that the second browser's save dialog writes to.
-        File[] files = new File(Environment.getExternalStorageDirectory() + "/2131755039").listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name)).listFiles();
         if (files != null) {
             Arrays.sort(files);
             for (File file : files) {

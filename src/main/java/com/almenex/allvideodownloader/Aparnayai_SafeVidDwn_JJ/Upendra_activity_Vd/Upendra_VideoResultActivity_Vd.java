@@ -68,8 +68,8 @@ import common.module.video.download.web.UrlFilter;
 import common.module.video.download.web.UrlPatterns;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This screen shows a searched page in a WebView, records the last media URL the page loads, and
@@ -89,10 +89,10 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
     public String videoUrl = "";
     public String vimeoUrl = "";
     public ProgressBar loadingProgressBar;
-    public static AdView bannerAdView;
-    public static RelativeLayout errorAdContainer;
+    public AdView bannerAdView;
+    public RelativeLayout errorAdContainer;
     public com.google.android.gms.ads.AdView googleAdView;
-    public static RelativeLayout adContainer;
+    public RelativeLayout adContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -221,7 +221,10 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         refresh_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.reload();
+                // The WebView is gone once Back or the downloads button has ended the screen.
+                if (webView != null) {
+                    webView.reload();
+                }
             }
         });
 
@@ -257,7 +260,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
      * blocks ad requests.
      */
     public class VideoWebViewClient extends WebViewClient {
-        public final Map<String, Boolean> urlCache = new HashMap<>();
+        public final Map<String, Boolean> urlCache = new ConcurrentHashMap<>();
 
         @SuppressLint("RestrictedApi")
         @Override
@@ -417,8 +420,8 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             boolean ad;
             // Each URL is checked by UrlFilter only the first time it is seen, and the result is
-            // cached for the lifetime of this client. This method runs off the UI thread, and the
-            // map is a plain HashMap.
+            // cached for the lifetime of this client. This method runs on several WebView threads
+            // at once, so the map is a concurrent one.
             if (!urlCache.containsKey(url)) {
                 ad = UrlFilter.isAd(url);
                 urlCache.put(url, ad);
@@ -596,15 +599,12 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
     public void showDownloadDialog(final String url, final String fileName) {
         // The folder is created on first use. Its path is stored in the shared registry so later
         // downloads use the same directory.
-        File folder = new File(Environment.getExternalStorageDirectory() + "/2131755039");
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
         if (!folder.exists()) {
             folder.mkdirs();
             folder.mkdir();
         }
         DownloaderRegistry.downloadDir = folder.getAbsolutePath();
-        // The target file is the URL's file name inside the download folder. The name typed into
-        // the dialog field is not read back here.
-        final File filePath = new File(DownloaderRegistry.downloadDir, fileName);
         downloadDialog = new Dialog(this);
         downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         downloadDialog.setContentView(R.layout.upendra_dialog_download_vd);
@@ -639,6 +639,9 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
                 }
                 saveLayout.setVisibility(View.GONE);
                 progresslayout.setVisibility(View.VISIBLE);
+                // The target file is the name in the dialog field (the URL's file name unless the
+                // user edited it) inside the download folder.
+                final File filePath = new File(DownloaderRegistry.downloadDir, fetchFileName.getText().toString());
                 DownloadRequest.Builder builder = new DownloadRequest.Builder(url, filePath.getAbsolutePath());
                 builder.callback = new DownloadCallback() {
                     @Override
@@ -718,7 +721,10 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back first walks the WebView's history. Only at its start are cookies cleared, the
-        // WebView torn down and the screen ended.
+        // WebView torn down and the screen ended; a later Back finds the screen already ending.
+        if (webView == null) {
+            return;
+        }
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
