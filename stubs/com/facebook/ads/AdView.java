@@ -30,4 +30,9 @@ public class AdView extends View implements Ad {
             }
         });
     }
+
+    /** A destroyed slot reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

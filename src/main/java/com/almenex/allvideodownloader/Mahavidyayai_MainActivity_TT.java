@@ -81,9 +81,9 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
-    public static RelativeLayout bannerContainer;
-    public static AdView bannerAd;
-    public static RelativeLayout fallbackBannerContainer;
+    public RelativeLayout bannerContainer;
+    public AdView bannerAd;
+    public RelativeLayout fallbackBannerContainer;
 
     public GridView gridView;
     public WebView webView;
@@ -214,6 +214,10 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        bannerAd.destroy();
+        if (adMobBanner != null) {
+            adMobBanner.destroy();
+        }
         super.onDestroy();
     }
 
@@ -571,6 +575,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                         }
                     });
                 }else {
+                    response.close();
                     onConfigLoadFailed();
                 }
             }

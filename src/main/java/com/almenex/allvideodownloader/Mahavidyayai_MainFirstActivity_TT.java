@@ -26,10 +26,7 @@ import com.almenex.allvideodownloader.Aparnayai_SafeVidDwn_JJ.Upendra_activity_V
 import app.video.downloader.ads.AdConfig;
 import app.video.downloader.ads.AdsHelper;
 
-/**
- * Start screen with four buttons, a banner slot and a native ad slot. The ad views are kept in
- * static fields, so each load overwrites the previous reference.
- */
+/** Start screen with four buttons, a banner slot and a native ad slot. */
 public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.OnClickListener {
     public Button v1;
     public Button v2;
@@ -37,11 +34,11 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
     public Button v7;
 
     public com.google.android.gms.ads.AdView admobBannerView;
-    public static RelativeLayout bannerContainer;
-    public static AdView facebookBannerView;
-    public static RelativeLayout admobBannerContainer;
-    public static LinearLayout nativeFallbackContainer;
-    public static AdView nativeFallbackBannerView;
+    public RelativeLayout bannerContainer;
+    public AdView facebookBannerView;
+    public RelativeLayout admobBannerContainer;
+    public LinearLayout nativeFallbackContainer;
+    public AdView nativeFallbackBannerView;
 
     @Override
     public void onBackPressed() {
@@ -321,6 +318,18 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
             }
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        facebookBannerView.destroy();
+        if (admobBannerView != null) {
+            admobBannerView.destroy();
+        }
+        if (nativeFallbackBannerView != null) {
+            nativeFallbackBannerView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

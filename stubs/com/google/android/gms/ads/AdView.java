@@ -38,4 +38,9 @@ public class AdView extends View {
             }
         });
     }
+
+    /** A destroyed slot reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }
