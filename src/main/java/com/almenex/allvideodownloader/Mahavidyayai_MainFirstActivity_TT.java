@@ -28,10 +28,10 @@ import app.video.downloader.ads.AdsHelper;
 
 /** Start screen with four buttons, a banner slot and a native ad slot. */
 public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.OnClickListener {
-    public Button v1;
-    public Button v2;
-    public Button v6;
-    public Button v7;
+    public Button videoDownloadButton;
+    public Button browserDownloadButton;
+    public Button rateAppButton;
+    public Button moreAppsButton;
 
     public com.google.android.gms.ads.AdView admobBannerView;
     public RelativeLayout bannerContainer;
@@ -71,7 +71,7 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
      * same container.
      */
     public void loadBannerAds() {
-        bannerContainer = (RelativeLayout) findViewById(R.id.adssss);
+        bannerContainer = findViewById(R.id.adssss);
         facebookBannerView = new AdView(getApplicationContext(), AdConfig.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(facebookBannerView);
         facebookBannerView.loadAd();
@@ -80,10 +80,10 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
         facebookBannerView.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
-            public void onError(Ad adError, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 // Same container as the Facebook banner, which is not removed, so the AdMob view
                 // is added next to it.
-                admobBannerContainer = (RelativeLayout) findViewById(R.id.adssss);
+                admobBannerContainer = findViewById(R.id.adssss);
                 admobBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 admobBannerView.setAdUnitId(AdConfig.admobBannerId);
                 admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -144,19 +144,19 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
     /**
      * Fallback chain in native_ad_container: Facebook native, then a Facebook banner, then an
      * AdMob medium rectangle. The fallbacks look up views on this activity, not on
-     * allplatscurrentact.
+     * the one passed in.
      */
     @SuppressWarnings("deprecation")
-    public void loadNativeAd(final Activity allplatscurrentact) {
-        final LinearLayout nativeAdContainer = (LinearLayout) allplatscurrentact
+    public void loadNativeAd(final Activity activity) {
+        final LinearLayout nativeAdContainer = activity
                 .findViewById(R.id.native_ad_container);
-        final NativeAd nativeAd = new NativeAd(allplatscurrentact,
+        final NativeAd nativeAd = new NativeAd(activity,
                 AdConfig.facebookNativeId);
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                nativeFallbackContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                nativeFallbackContainer = findViewById(R.id.native_ad_container);
                 nativeFallbackBannerView = new AdView(getApplicationContext(), AdConfig.facebookBannerId,
                         AdSize.BANNER_HEIGHT_50);
                 // The container is not cleared first, so fallback views add to whatever it already
@@ -168,8 +168,8 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
                 nativeFallbackBannerView.setAdListener(new com.facebook.ads.AdListener() {
 
                     @Override
-                    public void onError(Ad adError, AdError arg1) {
-                        LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                    public void onError(Ad ad, AdError adError) {
+                        LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
                         adView.setAdUnitId(AdConfig.admobBannerId);
                         // Uses the same AdMob unit id as the banner slot, with a larger size.
@@ -238,7 +238,7 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
                 // Visibility is set only on native success; the fallback paths leave it unchanged.
                 nativeAdContainer.setVisibility(View.VISIBLE);
 
-                View adView = NativeAdView.render(allplatscurrentact, nativeAd, NativeAdView.Type.HEIGHT_300);
+                View adView = NativeAdView.render(activity, nativeAd, NativeAdView.Type.HEIGHT_300);
 
                 // Clearing first keeps a single rendered native view in the container.
                 nativeAdContainer.removeAllViews();
@@ -339,19 +339,19 @@ public class Mahavidyayai_MainFirstActivity_TT extends Activity implements View.
 
         // Must run after setContentView, because it looks up R.id.adssss.
         loadBannerAds();
-        v1 = (Button) findViewById(R.id.vdownload);
-        v1.setOnClickListener(this);
-        v2 = (Button) findViewById(R.id.vdtwo);
-        v2.setOnClickListener(this);
-        v6 = (Button) findViewById(R.id.vrate);
-        v6.setOnClickListener(this);
-        v7 = (Button) findViewById(R.id.vmore);
-        v7.setOnClickListener(this);
+        videoDownloadButton = findViewById(R.id.vdownload);
+        videoDownloadButton.setOnClickListener(this);
+        browserDownloadButton = findViewById(R.id.vdtwo);
+        browserDownloadButton.setOnClickListener(this);
+        rateAppButton = findViewById(R.id.vrate);
+        rateAppButton.setOnClickListener(this);
+        moreAppsButton = findViewById(R.id.vmore);
+        moreAppsButton.setOnClickListener(this);
 
         // Hides the download button when its key is in disabledFeatures. Its click listener is
         // still attached.
         if (AdConfig.disabledFeatures.contains(AdConfig.downloadFeatureKey))
-            v1.setVisibility(View.GONE);
+            videoDownloadButton.setVisibility(View.GONE);
 
         loadNativeAd(this);
     }
