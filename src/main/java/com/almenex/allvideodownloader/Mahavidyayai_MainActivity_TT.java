@@ -159,9 +159,8 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                                 uuid);
                         request.allowScanningByMediaScanner();
-                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows while
-                        // downloading and stays after it completes.
-                        request.setNotificationVisibility(1);
+                        // The notification shows while downloading and stays after it completes.
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                         manager.enqueue(request);
@@ -228,9 +227,9 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
 
         initBannerAd();
 
-        progressBar = (ProgressBar) findViewById(R.id.webProgress);
-        gridView = (GridView) findViewById(R.id.gridView);
-        webView = (WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.webProgress);
+        gridView = findViewById(R.id.gridView);
+        webView = findViewById(R.id.webView);
 
         WebView view = webView;
         view.getSettings().setJavaScriptEnabled(true);
@@ -320,7 +319,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
         progressDialog.dismiss();
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.btnDownload);
+        FloatingActionButton fab = findViewById(R.id.btnDownload);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -351,7 +350,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                                 uuid);
                         request.allowScanningByMediaScanner();
-                        request.setNotificationVisibility(1);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                         manager.enqueue(request);
 
@@ -442,14 +441,14 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
         String urlClientConfig = preferences.getString("url_client_config", getString(R.string.url_client_config));
 
         final Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = getResources().getConfiguration().locale;
         }
 
         // Stored value 1 is sent as "true". Any other value is sent as "false".
-        Boolean a = isHideIcon == 1?true:false;
+        boolean hideIcon = isHideIcon == 1;
         String totalTimeLevel = totalTime + "";
         String osLevel = Build.VERSION.SDK_INT + "";
         String os = Build.MANUFACTURER;
@@ -460,19 +459,14 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             device = os + " " + device;
         }
 
-        String devices= device;
-        String iddd = uuid;
         String appid = "YOUR_APP_ID";
         String ipaddress = "1";
         String ipinfo = "";
         String countTotalShowVal = countTotalShow+"";
-        String totalTimeVal = totalTimeLevel;
-        String deviceAPILevelVal= osLevel;
         String idgame =getApplication().getPackageName();
-        String bundlePram = bundle;
         String lang = locale.getLanguage().toLowerCase();
         String localc = locale.getCountry().toLowerCase();
-        String isCreateShortcut = String.valueOf(a);
+        String isCreateShortcut = String.valueOf(hideIcon);
         String build;
         Context context = getApplicationContext();
         try {
@@ -486,26 +480,26 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             build = "0";
         }
 
-        FormBody.Builder builderm = new FormBody.Builder();
-        builderm.add("appid", appid);
-        builderm.add("ipaddress", ipaddress);
-        builderm.add("ipinfo", ipinfo);
-        builderm.add("countTotalShow", countTotalShowVal);
-        builderm.add("totalTime", totalTimeVal);
-        builderm.add("os", deviceAPILevelVal);
-        builderm.add("device", devices);
-        builderm.add("id", iddd);
-        builderm.add("id_game", idgame);
-        builderm.add("bundle", bundlePram);
-        builderm.add("lg", lang);
-        builderm.add("lc", localc);
-        builderm.add("isCreateShortcut", isCreateShortcut);
-        builderm.add("build", build);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("appid", appid);
+        formBuilder.add("ipaddress", ipaddress);
+        formBuilder.add("ipinfo", ipinfo);
+        formBuilder.add("countTotalShow", countTotalShowVal);
+        formBuilder.add("totalTime", totalTimeLevel);
+        formBuilder.add("os", osLevel);
+        formBuilder.add("device", device);
+        formBuilder.add("id", uuid);
+        formBuilder.add("id_game", idgame);
+        formBuilder.add("bundle", bundle);
+        formBuilder.add("lg", lang);
+        formBuilder.add("lc", localc);
+        formBuilder.add("isCreateShortcut", isCreateShortcut);
+        formBuilder.add("build", build);
 
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(urlClientConfig);
-        requestBuilder.method("POST", builderm.build());
+        requestBuilder.method("POST", formBuilder.build());
         Call call = client.newCall(requestBuilder.build());
         Callback callback = new Callback() {
             //WHEN AN ERROR OCCUR
@@ -634,7 +628,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
     }
 
     public void initBannerAd() {
-        bannerContainer = (RelativeLayout) findViewById(R.id.adssss);
+        bannerContainer = findViewById(R.id.adssss);
 
         // The Facebook banner is tried first. Only if it reports an error is an AdMob banner added
         // to the same container.
@@ -646,7 +640,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // This is the same view as bannerContainer, so the fallback sits alongside the
                 // failed Facebook view.
-                fallbackBannerContainer = (RelativeLayout) findViewById(R.id.adssss);
+                fallbackBannerContainer = findViewById(R.id.adssss);
                 adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
                 adMobBanner.setAdUnitId(AdConfig.admobBannerId);
                 adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -723,7 +717,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             final String title) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.mahavidyayai_popupdownload);
-        ListView list = (ListView) dialog.findViewById(R.id.listViewDownload);
+        ListView list = dialog.findViewById(R.id.listViewDownload);
         ArrayAdapter<String> songNameAdapter = new ArrayAdapter<String>(Mahavidyayai_MainActivity_TT.this, android.R.layout.simple_list_item_1, android.R.id.text1, iTagsList);
         list.setAdapter(songNameAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -740,7 +734,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                 // the same name may already exist.
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + "." + videoTitleList.get(position));
                 request.allowScanningByMediaScanner();
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 manager.enqueue(request);
