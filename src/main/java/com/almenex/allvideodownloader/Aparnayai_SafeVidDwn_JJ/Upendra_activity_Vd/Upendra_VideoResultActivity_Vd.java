@@ -77,7 +77,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
     public Dialog downloadDialog;
-    public android.content.Context activityContext;
+    public Context activityContext;
     public String search_url;
     public ProgressBar pageProgressBar;
     public ImageView backbutton, refresh_button, downloadButton;
@@ -103,20 +103,20 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         search_url = getIntent().getStringExtra("searchurl");
         videoUrl = "";
         try {
-            ClipboardManager clipboard = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // The clipboard is replaced with empty text when the screen opens, and any error from
             // doing so is ignored.
             clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", ""));
         } catch (Exception ignored) {
         }
-        backbutton = (ImageView) findViewById(R.id.ivback);
+        backbutton = findViewById(R.id.ivback);
         downloadButton = findViewById(R.id.ivDownlad);
-        searchEditText = (EditText) findViewById(R.id.edt_search);
-        refresh_button = (ImageView) findViewById(R.id.iv_refresh);
-        webView = (WebView) findViewById(R.id.mWebView);
-        downloadFab = (FloatingActionButton) findViewById(R.id.mFabDownlad);
-        pageProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        searchEditText = findViewById(R.id.edt_search);
+        refresh_button = findViewById(R.id.iv_refresh);
+        webView = findViewById(R.id.mWebView);
+        downloadFab = findViewById(R.id.mFabDownlad);
+        pageProgressBar = findViewById(R.id.progressBar);
+        loadingProgressBar = findViewById(R.id.progressBar1);
         searchEditText.setText(search_url);
         // A fixed Android mobile user agent is set so sites serve their mobile pages.
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 4.4; sdk Build/KRT16L) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 Mobile Safari/537.36");
@@ -143,16 +143,15 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         // again reuses the first registration.
         if (ServiceLocator.registeredCount() == 0) {
             DownloadDispatcher.init(context);
-            ServiceInterface mainService1 = DownloaderRegistry.create(ServiceInterface.class);
-            mainService1.init(context);
-            ServiceLocator.services.put(ServiceKey.class, mainService1);
-            DownloadService serviceworker1 = DownloaderRegistry.create(DownloadService.class);
-            serviceworker1.init(context);
-            ServiceLocator.services.put(ProgressListener.class, serviceworker1);
-            ConfigKey config1 = DownloaderRegistry.create(ConfigProvider.class);
-            ServiceLocator.services.put(ConfigKey.class, config1);
+            ServiceInterface requestService = DownloaderRegistry.create(ServiceInterface.class);
+            requestService.init(context);
+            ServiceLocator.services.put(ServiceKey.class, requestService);
+            DownloadService progressService = DownloaderRegistry.create(DownloadService.class);
+            progressService.init(context);
+            ServiceLocator.services.put(ProgressListener.class, progressService);
+            ConfigKey configProvider = DownloaderRegistry.create(ConfigProvider.class);
+            ServiceLocator.services.put(ConfigKey.class, configProvider);
             DownloaderRegistry.initialize();
-            ServiceLocator.registeredCount();
         }
         // The interceptor config is rebuilt on every onCreate and replaces the one held by the
         // shared ConfigProvider, so the last screen created sets maxConnections and bufferSize for
@@ -204,7 +203,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
                     // videoUrl stays "" until onLoadResource sees a media URL, so the toast asks
                     // the user to play the video first.
                     if (!TextUtils.isEmpty(videoUrl) && videoUrl != "" && !videoUrl.equalsIgnoreCase("null") && videoUrl != null && isVideoUrl(videoUrl))
-                        startDownload("" + videoUrl);
+                        startDownload(videoUrl);
                     else
                         Toast.makeText(activityContext, "Please first play video", Toast.LENGTH_SHORT).show();
                 }
@@ -215,7 +214,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 pageProgressBar.setProgress(newProgress);
                 // The bar hides at 100 percent and shows again for any lower value.
-                pageProgressBar.setVisibility(newProgress == 100 ? android.view.View.GONE : android.view.View.VISIBLE);
+                pageProgressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
             }
         });
         refresh_button.setOnClickListener(new View.OnClickListener() {
@@ -457,7 +456,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
     }
 
     public Boolean isVideoUrl(String url) {
-        Boolean d1 = false;
+        Boolean isVideo = false;
         String fName = UrlPatterns.fileNameFromUrl(url);
         // With no dot in the name, lastIndexOf returns -1 and the whole name becomes the
         // extension.
@@ -467,19 +466,19 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         }
 
         ext = "." + ext;
-        String[] mData = UrlPatterns.videoExtensions;
-        if (mData.length <= 0) {
+        String[] extensions = UrlPatterns.videoExtensions;
+        if (extensions.length <= 0) {
             return false;
         }
         // Each entry of UrlPatterns.videoExtensions is checked, and contains() also accepts an
         // extension that merely includes it. With videoUrl ending "clip.3gp", ext is ".3gp" and
         // the method returns true.
-        for (String videoExtension : mData) {
+        for (String videoExtension : extensions) {
             if (ext.contains(videoExtension)) {
-                d1 = true;
+                isVideo = true;
             }
         }
-        return d1;
+        return isVideo;
     }
 
     public void startDownload(String url) {
@@ -487,13 +486,13 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         if (isNetworkAvailable()) {
             showDownloadDialog(url, mFileName);
         } else {
-            android.widget.Toast.makeText(activityContext, "Please check your internet connection!", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "Please check your internet connection!", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A connecting network also counts as available.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -515,7 +514,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
     public void initAds() {
         adContainer = findViewById(R.id.adssss);
 
-        bannerAdView = new com.facebook.ads.AdView(getApplicationContext(), AdConfig.facebookBannerId,
+        bannerAdView = new AdView(getApplicationContext(), AdConfig.facebookBannerId,
                 AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAdView);
         bannerAdView.loadAd();
@@ -582,7 +581,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         downloadDialog.setContentView(R.layout.upendra_dialog_illegal_vd);
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
-        Button btn_cancel = (Button) downloadDialog.findViewById(R.id.btncancel);
+        Button btn_cancel = downloadDialog.findViewById(R.id.btncancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -610,14 +609,14 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         downloadDialog.setContentView(R.layout.upendra_dialog_download_vd);
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
-        final LinearLayout saveLayout = (LinearLayout) downloadDialog.findViewById(R.id.lyt_savefile);
-        final EditText fetchFileName = (EditText) downloadDialog.findViewById(R.id.edt_file);
-        Button btnCancel = (Button) downloadDialog.findViewById(R.id.btnCanc);
-        Button btn_Download = (Button) downloadDialog.findViewById(R.id.btnDownload);
-        final LinearLayout progresslayout = (LinearLayout) downloadDialog.findViewById(R.id.lyt_dwonload);
-        titleText = (TextView) downloadDialog.findViewById(R.id.tvpdtitle);
-        progressText = (TextView) downloadDialog.findViewById(R.id.tvpdprogress);
-        dialogProgressBar = (ProgressBar) downloadDialog.findViewById(R.id.pdprogressbar);
+        final LinearLayout saveLayout = downloadDialog.findViewById(R.id.lyt_savefile);
+        final EditText fetchFileName = downloadDialog.findViewById(R.id.edt_file);
+        Button btnCancel = downloadDialog.findViewById(R.id.btnCanc);
+        Button btn_Download = downloadDialog.findViewById(R.id.btnDownload);
+        final LinearLayout progresslayout = downloadDialog.findViewById(R.id.lyt_dwonload);
+        titleText = downloadDialog.findViewById(R.id.tvpdtitle);
+        progressText = downloadDialog.findViewById(R.id.tvpdprogress);
+        dialogProgressBar = downloadDialog.findViewById(R.id.pdprogressbar);
         saveLayout.setVisibility(View.VISIBLE);
         progresslayout.setVisibility(View.GONE);
         fetchFileName.setText(fileName);
@@ -656,7 +655,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
                         }
                         // This broadcast asks the media scanner to index the new file so gallery
                         // apps can see it.
-                        getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filePath))));
+                        getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
                         Toast.makeText(Upendra_VideoResultActivity_Vd.this, "Download finished", Toast.LENGTH_SHORT).show();
                         try {
                             DownloadState.needsReload = true;
@@ -730,7 +729,7 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
         } else {
             // removeAllCookies exists from API 21 on. Older versions use the deprecated
             // synchronous call.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().removeAllCookies(null);
             } else {
                 CookieManager.getInstance().removeAllCookie();
