@@ -41,7 +41,7 @@ public class DownloadService implements ProgressListener {
                 } else if (state == DownloadStatus.State.COMPLETED || state == DownloadStatus.State.FAILED) {
                     callbacks.remove(key);
                     callback.registered = false;
-                    callback.task = info;
+                    callback.info = info;
                     if (state == DownloadStatus.State.COMPLETED) {
                         callback.onComplete();
                     } else {

@@ -25,7 +25,7 @@ public class DownloadPart extends DownloadWorker {
     public DownloadPart(DownloadRequest request, int index) {
         this.request = request;
         this.info = request.info;
-        this.connection = ((HttpConnectionImpl.Options) ((ConfigProvider) ServiceLocator.get(ConfigKey.class)).getConnectionOptions()).newConnection(request.url);
+        this.connection = ((ConfigProvider) ServiceLocator.get(ConfigKey.class)).getConnectionOptions().newConnection(request.url);
         this.index = index;
         final File dir = this.info.getTempDir();
         // One file per part index inside the temp dir; an existing file is treated as bytes

@@ -38,8 +38,10 @@ public class DownloadTask extends DownloadWorker {
         if (request != null) {
             // The shared DownloadInfo doubles as the lock, so every worker of this request
             // synchronizes on the same object.
-            lock = (this.request = request).info;
-            (this.info = this.request.info).task = this;
+            this.request = request;
+            lock = request.info;
+            this.info = request.info;
+            this.info.task = this;
             dispatcher = DownloadDispatcher.INSTANCE;
             listener = ServiceLocator.get(ProgressListener.class);
             this.info.setErrorCode(0);

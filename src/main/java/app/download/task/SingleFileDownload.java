@@ -23,7 +23,7 @@ public class SingleFileDownload extends DownloadWorker {
         this.info = request.info;
         HttpConnection.HttpConnectionOptions options = ((ConfigProvider) ServiceLocator.get(ConfigKey.class)).getConnectionOptions();
         String url = request.url;
-        this.connection = ((HttpConnectionImpl.Options) options).newConnection(url);
+        this.connection = options.newConnection(url);
     }
 
     @Override

@@ -647,9 +647,9 @@ public class Upendra_VideoResultActivity_Vd extends AppCompatActivity {
                     public void onComplete() {
                         downloadDialog.dismiss();
                         String filePath = null;
-                        // When task.file is null, filePath stays null and new File(null) throws
+                        // When info.file is null, filePath stays null and new File(null) throws
                         // before the toast is shown.
-                        File downloadedFile = task.file;
+                        File downloadedFile = info.file;
                         if (downloadedFile != null) {
                             filePath = downloadedFile.getPath();
                         }

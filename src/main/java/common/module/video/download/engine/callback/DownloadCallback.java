@@ -7,7 +7,7 @@ public abstract class DownloadCallback {
     public String key;
     public boolean registered;
     /** The finished download, set before onComplete or onFailure. */
-    public DownloadInfo task;
+    public DownloadInfo info;
 
     public abstract void onProgress(int progress);
 
