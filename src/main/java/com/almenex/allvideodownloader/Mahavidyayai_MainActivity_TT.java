@@ -95,7 +95,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public String currentMediaUrl;
 
-    public String[] fishNames = new String[0];
+    public String[] suggestions = new String[0];
 
     public SimpleCursorAdapter suggestionsAdapter;
     public ConfigResponse config;
@@ -231,9 +231,8 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
         gridView = findViewById(R.id.gridView);
         webView = findViewById(R.id.webView);
 
-        WebView view = webView;
-        view.getSettings().setJavaScriptEnabled(true);
-        view.setWebViewClient(webViewClient = new WebViewClient() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(webViewClient = new WebViewClient() {
 
             @Override
             public void onLoadResource(WebView view, String url) {
@@ -273,7 +272,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                 return false;
             }
         });
-        view.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView webView, int progress) {
 
                 // The bar is re-shown only while hidden and below 100. At 100 it is reset to 0 and
@@ -373,7 +372,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                 this,
                 android.R.layout.simple_spinner_dropdown_item,
                 null,
-                new String[] {"fishName"},
+                new String[] {"suggestion"},
                 new int[] {android.R.id.text1},
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER
         );
@@ -398,8 +397,8 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
             // Randomly enable YouTube for a share of users
             if(config.youtubeMode==0){
                 Random rand = new Random();
-                int Number = rand.nextInt(100);
-                if(Number<config.youtubeChance){
+                int roll = rand.nextInt(100);
+                if(roll<config.youtubeChance){
                     config.youtubeMode=2;
                 }
             }
@@ -542,8 +541,8 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                     // server's mode and later launches roll again.
                     if (config.youtubeMode == 0) {
                         Random rand = new Random();
-                        int Number = rand.nextInt(100);
-                        if(Number<config.youtubeChance){
+                        int roll = rand.nextInt(100);
+                        if(roll<config.youtubeChance){
                             config.youtubeMode=2;
                         }
                     }
@@ -718,8 +717,8 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.mahavidyayai_popupdownload);
         ListView list = dialog.findViewById(R.id.listViewDownload);
-        ArrayAdapter<String> songNameAdapter = new ArrayAdapter<String>(Mahavidyayai_MainActivity_TT.this, android.R.layout.simple_list_item_1, android.R.id.text1, iTagsList);
-        list.setAdapter(songNameAdapter);
+        ArrayAdapter<String> choicesAdapter = new ArrayAdapter<String>(Mahavidyayai_MainActivity_TT.this, android.R.layout.simple_list_item_1, android.R.id.text1, iTagsList);
+        list.setAdapter(choicesAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -742,9 +741,9 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                 Toast.makeText(Mahavidyayai_MainActivity_TT.this, R.string.downloading, Toast.LENGTH_SHORT).show();
 
                 Random rand = new Random();
-                int Number = rand.nextInt(100);
+                int roll = rand.nextInt(100);
                 // nextInt(100) < 50 gives the rating prompt a 50% chance per download.
-                if (Number < 50) {
+                if (roll < 50) {
                     // Ask for a rating unless opted out or asked too recently
                     boolean shouldAsk = true;
                     if (!g_2.c) {
@@ -930,13 +929,13 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
 
                     // CursorAdapter requires an _id column, which is why BaseColumns._ID is
                     // included alongside the display column.
-                    MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, "fishName"});
+                    MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, "suggestion"});
 
-                    // With fishNames empty the loop adds no rows, so the suggestion list stays
+                    // With suggestions empty the loop adds no rows, so the suggestion list stays
                     // empty.
-                    for (String fs : fishNames) {
-                        if (fs.toLowerCase().contains(s.toLowerCase())) {
-                            cursor.addRow(new Object[]{0, fishNames[0]});
+                    for (String suggestion : suggestions) {
+                        if (suggestion.toLowerCase().contains(s.toLowerCase())) {
+                            cursor.addRow(new Object[]{0, suggestions[0]});
                         }
                     }
 

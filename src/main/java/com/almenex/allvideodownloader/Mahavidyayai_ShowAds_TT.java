@@ -59,7 +59,7 @@ public class Mahavidyayai_ShowAds_TT extends Activity {
                 return;
             }
             // finishAndRemoveTask exists only from API 21, so older devices use finishAffinity.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 finishAffinity();
             } else {
                 finishAndRemoveTask();
