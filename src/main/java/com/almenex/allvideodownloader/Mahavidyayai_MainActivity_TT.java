@@ -706,13 +706,13 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
 
     /**
      * The three lists are parallel and indexed by the tapped row: iTagsList gives the label,
-     * finalUrlsList the source, and videoTitleList the file extension. The two lists read on tap
+     * finalUrlsList the source, and extensionsList the file extension. The two lists read on tap
      * must be at least as long as iTagsList.
      */
     public final void showDownloadChoices(
             final List<String> iTagsList,
             final List<String> finalUrlsList,
-            final List<String> videoTitleList,
+            final List<String> extensionsList,
             final String title) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.mahavidyayai_popupdownload);
@@ -731,7 +731,7 @@ public class Mahavidyayai_MainActivity_TT extends AppCompatActivity {
                 request = new DownloadManager.Request(Uri.parse(finalUrlsList.get(position)));
                 // For example, title "clip" with entry "mp4" saves Downloads/clip.mp4. A file of
                 // the same name may already exist.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + "." + videoTitleList.get(position));
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + "." + extensionsList.get(position));
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 

@@ -27,7 +27,7 @@ public class Upendra_DownloadVideoActivity_Vd extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upendra_downloadvideo_vd);
-        listView = (ListView) findViewById(R.id.lvVideos);
+        listView = findViewById(R.id.lvVideos);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
